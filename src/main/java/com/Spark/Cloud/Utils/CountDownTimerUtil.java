@@ -1,0 +1,5 @@
+package com.Spark.Cloud.Utils;
+
+// Only declared as a PlayGameActivity field; nothing is called on it.
+public class CountDownTimerUtil {
+}
