@@ -13,7 +13,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * STAND-IN for the platform's API server (not the real one): a plain loopback HTTP server that
@@ -51,6 +53,7 @@ public class ApiStubServer {
     private final int requestedPort;
     private final File dataDir;
     private final List<Request> requests = new ArrayList<>();
+    private final Map<String, String> answers = new HashMap<>();
     private HttpServer server;
 
     public ApiStubServer(int port) {
@@ -85,6 +88,11 @@ public class ApiStubServer {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + port() + "/";
     }
 
+    /** Answers this endpoint name (e.g. "UpdatePlayTime.ashx") with the given text instead of its file. */
+    public synchronized void answer(String name, String json) {
+        answers.put(name, json);
+    }
+
     /** Requests received so far, oldest first. */
     public synchronized List<Request> requests() {
         return new ArrayList<>(requests);
@@ -111,8 +119,12 @@ public class ApiStubServer {
         File file = new File(dataDir, (dot > 0 ? name.substring(0, dot) : name) + ".json");
         byte[] answer;
         int status;
-        if (!name.isEmpty() && file.isFile()) {
-            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        String given;
+        synchronized (this) {
+            given = answers.get(name);
+        }
+        if (given != null || (!name.isEmpty() && file.isFile())) {
+            String text = given != null ? given : new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
             answer = text.replace("${BASE}", url()).getBytes(StandardCharsets.UTF_8);
             status = 200;
         } else {
