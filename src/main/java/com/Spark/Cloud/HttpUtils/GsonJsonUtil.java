@@ -46,10 +46,7 @@ public class GsonJsonUtil {
     public static <T> List<T> stringToList(String jsonStr, Class<T> cl) {
         List<T> objList = null;
         if (gson != null) {
-            // T is erased here, so elements come back as Gson's default types, such as maps for
-            // objects, not instances of cl.
-            objList = gson.fromJson(jsonStr, new TypeToken<List<T>>() {
-            }.getType());
+            objList = gson.fromJson(jsonStr, TypeToken.getParameterized(List.class, cl).getType());
         }
         return objList;
     }

@@ -53,8 +53,6 @@ public class ResponseDao implements Serializable {
 
     //由data转换为List
     public <T> List<T> getArrayData(Class<T> target) {
-        // Elements come back as Gson's default types, not target, since stringToList loses the
-        // type argument.
         if (getData() == null || TextUtils.isEmpty(getData().toString())) {
             return null;
         }

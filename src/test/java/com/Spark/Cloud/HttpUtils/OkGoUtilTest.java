@@ -95,6 +95,6 @@ public class OkGoUtilTest {
 
         dao.setData("[{\"a\":1}]");
         List<Item> items = dao.getArrayData(Item.class);
-        assertEquals(1, items.size());
+        assertEquals(1, items.get(0).a);
     }
 }
