@@ -106,6 +106,7 @@ public class WhaleCloud {
     }
 
     public boolean dispatchGenericMotionEvent(MotionEvent ev) {
+        record("dispatchGenericMotionEvent action=" + ev.getActionMasked() + " tool=" + ev.getToolType(0));
         return false;
     }
 

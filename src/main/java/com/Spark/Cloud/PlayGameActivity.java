@@ -440,8 +440,8 @@ public class PlayGameActivity extends Activity {
 								} else {
 
 						// 在MOVE結束時記錄離開屏幕的位置
-						float x = event.getX(0);
-						float y = event.getY(0);
+						float x = event.getX(0) * (float) multiple;
+						float y = event.getY(0) * (float) multiple;
 
 						if (sameTimer != null) {
 							sameTimer.cancel();
@@ -4203,7 +4203,7 @@ public class PlayGameActivity extends Activity {
                                         keyMap.put("DirectionUp", 1);
                                     }
                                 }
-                                if(y >= -0.5 && y < 0){
+                                if(y > -0.5 && y < 0){
                                     if(keyMap.get("DirectionUp")== 1){
                                         long downTime = SystemClock.uptimeMillis();
                                         KeyEvent keyEvent = new KeyEvent(downTime, downTime, KeyEvent.ACTION_UP, finalKup, 0);
@@ -4235,7 +4235,7 @@ public class PlayGameActivity extends Activity {
                                         keyMap.put("DirectionLeft", 1);
                                     }
                                 }
-                                if(x >= -0.5 && x < 0){
+                                if(x > -0.5 && x < 0){
                                     if(keyMap.get("DirectionLeft")== 1){
                                         long downTime = SystemClock.uptimeMillis();
                                         KeyEvent keyEvent = new KeyEvent(downTime, downTime, KeyEvent.ACTION_UP, finalKlf, 0);
