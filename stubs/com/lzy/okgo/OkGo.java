@@ -19,8 +19,6 @@ public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
 
     private OkHttpClient okHttpClient;
-    private CacheMode cacheMode = CacheMode.NO_CACHE;
-    private long cacheTime = -1;
     private int retryCount;
     private final HttpHeaders commonHeaders = new HttpHeaders();
     private final HttpParams commonParams = new HttpParams();
@@ -46,12 +44,10 @@ public class OkGo {
      * Only CacheMode.NO_CACHE exists: nothing is cached, whatever the cache time.
      */
     public OkGo setCacheMode(CacheMode mode) {
-        cacheMode = mode;
         return this;
     }
 
     public OkGo setCacheTime(long time) {
-        cacheTime = time;
         return this;
     }
 
