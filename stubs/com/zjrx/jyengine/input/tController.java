@@ -4,7 +4,7 @@ package com.zjrx.jyengine.input;
 
 public class tController {
     public final byte index;
-    public int wButtons;
+    public short wButtons;
     public byte bLeftTrigger;
     public byte bRightTrigger;
     public float leftX, leftY, rightX, rightY;
@@ -13,12 +13,12 @@ public class tController {
         this.index = index;
     }
 
-    /** Sets or clears the given button bit(s). */
-    public void setButton(int code, boolean down) {
+    /** Sets or clears the given button bit(s) of the 16-bit button word. */
+    public void setButton(short code, boolean down) {
         if (down) {
             wButtons |= code;
         } else {
-            wButtons &= ~code;
+            wButtons &= (short) ~code;
         }
     }
 
@@ -35,7 +35,7 @@ public class tController {
 
     @Override
     public String toString() {
-        return "player=" + index + " buttons=0x" + Integer.toHexString(wButtons) + " lt=" + (bLeftTrigger & 0xFF)
+        return "player=" + index + " buttons=0x" + Integer.toHexString(wButtons & 0xFFFF) + " lt=" + (bLeftTrigger & 0xFF)
                 + " rt=" + (bRightTrigger & 0xFF) + " left=" + leftX + "," + leftY + " right=" + rightX + "," + rightY;
     }
 }

@@ -3185,7 +3185,7 @@ public class PlayGameActivity extends Activity {
 
                             JSONArray jsonArray_ = new JSONArray(jsonObject.getString("Tips"));
                             for (int t = 0; t < jsonArray_.length(); t++) {
-                                if(jsonArray_.equals("")){
+                                if(jsonArray_.getString(t).equals("")){
                                     continue;
                                 }
 
@@ -3464,7 +3464,7 @@ public class PlayGameActivity extends Activity {
             showUItoast("成为星耀2才可以选择哦");
             return false;
         }
-        netHander.displayGrade(Config.sc_id, level, new DataResponseCallback<ResponseDao>() {
+        netHander.displayGrade(Config.gamePara.sc_id, level, new DataResponseCallback<ResponseDao>() {
             @Override
             public void onResponseSuccess(ResponseDao responseDao) {
                 try {
@@ -3538,7 +3538,7 @@ public class PlayGameActivity extends Activity {
                 if (RomUtils.isXiaomi()) {
                     show = Settings.Global.getInt(context.getContentResolver(), "force_fsg_nav_bar", 0) == 0;
                 } else if (RomUtils.isVivo()) {
-                    show = Settings.Secure.getInt(context.getContentResolver(), "navigation_gesture_on", 0) != 0;
+                    show = Settings.Secure.getInt(context.getContentResolver(), "navigation_gesture_on", 0) == 0;
                 }else {
                     show = true;
                 }

@@ -62,11 +62,13 @@ public class GamepadTest extends PlayScreenRun {
         press(screen.button_a, 5, 5);
         press(screen.dpad_up_left, 5, 5);
         press(screen.lt, 5, 5);
+        press(screen.button_y, 5, 5);
         // right edge of the stick: full right
         press(stick, stick.getWidth(), stick.getHeight() / 2f);
         String up = state("0", 0, "0.0,0.0");
         assertEquals(Arrays.asList(state("1000", 0, "0.0,0.0"), up, state("5", 0, "0.0,0.0"), up,
-                state("0", 255, "0.0,0.0"), up, state("0", 0, "1.0,0.0"), up), WhaleCloud.sent);
+                state("0", 255, "0.0,0.0"), up, state("8000", 0, "0.0,0.0"), up, state("0", 0, "1.0,0.0"), up),
+                WhaleCloud.sent);
         // vibration is off by default
         assertEquals(-1, Haptics.last);
     }

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
+import android.provider.Settings;
+
+import com.blankj.utilcode.util.RomUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowViewConfiguration;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J18: navigation bar queries answer from the system resources and properties. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +71,21 @@ public class NavigationBarTest {
         ShadowSystemProperties.override("qemu.hw.mainkeys", "1");
         assertFalse(PlayGameActivity.hasNavigationBar(ctx));
         assertFalse(PlayGameActivity.isNavigationBarShowing(ctx));
+    }
+
+    @Test
+    public void vivoGesturesHideTheBar() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ShadowSystemProperties.override("qemu.hw.mainkeys", "0");
+        ShadowBuild.setBrand("vivo");
+        ShadowBuild.setManufacturer("vivo");
+        ReflectionHelpers.setStaticField(RomUtils.class, "bean", null);
+        try {
+            assertTrue(PlayGameActivity.isNavigationBarShowing(ctx));
+            Settings.Secure.putInt(ctx.getContentResolver(), "navigation_gesture_on", 1);
+            assertFalse(PlayGameActivity.isNavigationBarShowing(ctx));
+        } finally {
+            ReflectionHelpers.setStaticField(RomUtils.class, "bean", null);
+        }
     }
 }

@@ -37,6 +37,7 @@ public abstract class PlayScreenRun {
         NetHander.baseUrl = api.url();
         WhaleCloud.sent.clear();
         ActivityCollector.activities.clear();
+        Config.gamePara = new Config.GamePara();
         Config.keyEvent_time = 0;
         Config.is_Playing = Config.is_immersion = Config.s_keyboard = false;
         Config.is_CloseIng = Config.is_CloseGameHeartbeat = false;

@@ -54,11 +54,11 @@ public class PlayTimeTest extends PlayScreenRun {
     public void tipsAndStopServerToastWithEnoughTime() throws Exception {
         api.answer("UpdatePlayTime.ashx", "{\"Result\":0,\"Code\":0,\"Description\":\"\",\"Data\":"
                 + "\"{\\\"IsFree\\\":false,\\\"MoguNum\\\":9,\\\"PlayableTime\\\":60,\\\"CountDownTime\\\":5,"
-                + "\\\"IsStopGameServer\\\":true,\\\"StopServerText\\\":\\\"stop\\\",\\\"Tips\\\":[\\\"t1\\\",\\\"t2\\\"]}\"}");
+                + "\\\"IsStopGameServer\\\":true,\\\"StopServerText\\\":\\\"stop\\\",\\\"Tips\\\":[\\\"\\\",\\\"t2\\\"]}\"}");
         launch(null);
         tick();
         waitFor(() -> ShadowToast.showedToast("t2"));
-        assertTrue(ShadowToast.showedToast("stop") && ShadowToast.showedToast("t1"));
+        assertTrue(ShadowToast.showedToast("stop") && !ShadowToast.showedToast(""));
         assertEquals(View.GONE, screen.findViewById(R.id.con_diamonds).getVisibility());
     }
 

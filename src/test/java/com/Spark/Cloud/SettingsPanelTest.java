@@ -111,7 +111,7 @@ public class SettingsPanelTest extends PlayScreenRun {
         assertTrue(WhaleCloud.sent.contains(
                 "setServiceLevel {\"fps\":60,\"max_bitrate_kbps\":8000,\"resolution\":\"1920x1080\"}"));
         assertEquals(1, gradeRequests());
-        assertTrue(api.bodyOf("DisplayGrade.ashx").contains("\"Level\":6"));
+        assertTrue(api.bodyOf("DisplayGrade.ashx").contains("\"sc_id\":\"sc-10001-0001\",\"Level\":6"));
 
         com.Spark.Cloud.Config.vipType = 2;
         click(R.id.speed5);

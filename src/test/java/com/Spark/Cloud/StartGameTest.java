@@ -1,7 +1,9 @@
 package com.Spark.Cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,7 @@ public class StartGameTest extends PlayScreenRun {
         assertEquals(JyConfig.START_GAME_MODE.GAME_MODE_NORMAL, WhaleCloud.getInstance().lastMode);
         assertTrue(Config.is_Playing);
         waitFor(() -> requested("LogActive.ashx"));
+        assertTrue(api.bodyOf("LogActive.ashx").contains("\"GameId\":\"10001\",\"sc_id\":\"sc-10001-0001\""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         // the one-second ticks are counted while the screen lives
         assertTrue((int) ReflectionHelpers.getField(screen, "nounTime") >= 3);
@@ -41,6 +44,15 @@ public class StartGameTest extends PlayScreenRun {
     public void reconnectModeReconnects() throws Exception {
         launch(JyConfig.START_GAME_MODE.GAME_MODE_RECONNECT);
         assertEquals(JyConfig.START_GAME_MODE.GAME_MODE_RECONNECT, WhaleCloud.getInstance().lastMode);
+    }
+
+    @Test
+    public void gameDataThatDoesNotParseLeavesGameParaAsItIs() {
+        Config.GamePara before = Config.gamePara;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class).putExtra("GameData", "not json")).setup().get();
+        assertSame(before, Config.gamePara);
+        assertNotNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
