@@ -326,7 +326,8 @@ public class PlayGameActivity extends Activity {
      * instance is recreated; it starts at 0.
      *
 	 * This is static, so every instance shares the same long-press state. It is reset to 0 on each
-	 * DOWN and by the delayed release after UP.
+	 * DOWN and by the delayed release after UP. 3 marks a two- or three-finger gesture, whose lift
+	 * neither clicks left nor hides the keyboard that it showed, but still releases the buttons.
 	 */
 	public static int longPress = 0; //0：未長按，1：500毫秒內已移動，2：按住超過500毫秒後移動，執行左鍵長按
 
@@ -389,6 +390,7 @@ public class PlayGameActivity extends Activity {
 											doubleSameTime = false;
 
 											if (point_num == 2) {
+												longPress = 3;
 												mouseEvent.set_leftButton(false);
 												mouseEvent.set_RightButton(true);
 												mouseEvent.set_ScrollButton(false);
@@ -397,6 +399,7 @@ public class PlayGameActivity extends Activity {
 
 												System.out.println("LQQQQQ event.getAction() = 2同時按下");
 											} else if (point_num == 3) {
+												longPress = 3;
 
 												// 三指按下時切換鍵盤
 												if (showKeyboard == true) {
@@ -429,9 +432,9 @@ public class PlayGameActivity extends Activity {
 
 								point_num = 0;
 
-								// While the keyboard flag is set, lifting the last finger only
-								// hides the keyboard. No click or cursor bookkeeping runs.
-								if (showKeyboard == true) {
+								// While the keyboard flag is set, lifting the last finger of a later
+								// touch only hides the keyboard. No click or cursor bookkeeping runs.
+								if (showKeyboard == true && longPress != 3) {
 									showKeyboard = false;
 
 									runOnUiThread(() -> {
@@ -643,7 +646,7 @@ public class PlayGameActivity extends Activity {
 					float x = event.getX(0);
 					float y = event.getY(0);
 
-					if ((Math.abs(x - downX2) < 10) && (Math.abs(y - downY2) < 10)) {
+					if ((Math.abs(x - downX) < 10) && (Math.abs(y - downY) < 10)) {
 						// 距離沒有超過10像素，執行左鍵單擊
 						if (longPress == 0) {
 							mouseEvent.set_leftButton(true);
@@ -667,6 +670,7 @@ public class PlayGameActivity extends Activity {
 						// 發送滑鼠數據
 						WhaleCloud.getInstance().sendMouseStatus(mouseEvent);
 
+						longPress = 0;
 					}, 10);
 
 
@@ -706,6 +710,9 @@ public class PlayGameActivity extends Activity {
 
 					mouseEvent.x = x;
 					mouseEvent.y = y;
+					// the lift is a click only near this point
+					downX = x;
+					downY = y;
 
 					// In this mode the relative motion is the distance from the previous event's
 					// point. On DOWN that is the jump from where the last touch ended.
@@ -834,6 +841,7 @@ public class PlayGameActivity extends Activity {
 								doubleSameTime = false;
 
 								if (point_num == 2) {
+									longPress = 3;
 									mouseEvent.set_leftButton(false);
 									mouseEvent.set_RightButton(true);
 									mouseEvent.set_ScrollButton(false);
@@ -842,6 +850,7 @@ public class PlayGameActivity extends Activity {
 
 									System.out.println("LQQQQQ event.getAction() = 2同時按下");
 								} else if (point_num == 3) {
+									longPress = 3;
 
 									// 三指按下時切換鍵盤
 									if (showKeyboard == true) {
@@ -1205,6 +1214,7 @@ public class PlayGameActivity extends Activity {
                 m_isPing = false;
                 Log.d("PlayGameActivity", "startGame onEvent pingNum: " + pingNum + "| ");
             } catch (Exception e) {
+                m_isPing = false;
                 e.printStackTrace();
             }
         });
@@ -1674,6 +1684,11 @@ public class PlayGameActivity extends Activity {
                         mVideoView.addOnLayoutChangeListener(OnVideoViewLayoutChange);
                         WhaleCloud.getInstance().initVideoView(mVideoView);
                     }
+                    // The mouse touch area shrinks back with the video, as proportion2 widens it.
+                    FrameLayout.LayoutParams NetworkCursorlp = (FrameLayout.LayoutParams) NetworkCursor.getLayoutParams();
+                    NetworkCursorlp.width = ZOOM_WIDTH;
+                    NetworkCursorlp.height = ZOOM_HEIGHT;
+                    NetworkCursor.setLayoutParams(NetworkCursorlp);
                 }
             });
 
@@ -3150,8 +3165,8 @@ public class PlayGameActivity extends Activity {
                     int code=0;
                     if(responseDao!=null) {
                         // Non-null responses reset the retry budget to 2 and null ones use it up.
-                        // A JSON failure below closes the game only once the budget reaches 0 or
-                        // less.
+                        // A JSON failure or a null response below closes the game only once the
+                        // budget reaches 0 or less.
                         UpdatePlayTimeOverTimeCount = 2;
                     }else{
                         UpdatePlayTimeOverTimeCount--;
@@ -3253,7 +3268,7 @@ public class PlayGameActivity extends Activity {
                             closeGameNoTime("999","UpdatePlayTime.ashx:");
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NullPointerException e) {
                         if(UpdatePlayTimeOverTimeCount<=0){
                             netHander.logErr("999","UpdatePlayTime.ashx:","sj");
                             closeGame();
@@ -4329,8 +4344,8 @@ public class PlayGameActivity extends Activity {
             conDiamond.setVisibility(View.GONE);
             imgShowHide.setImageResource(R.mipmap.btn_xia);
             imgShowHide.setVisibility(View.GONE);
-            // refresh must already be set when a payment result arrives.
-            refresh.cancel();
+            if (refresh != null)
+                refresh.cancel();
         }
     }
 
@@ -4400,7 +4415,7 @@ public class PlayGameActivity extends Activity {
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
 
             //for new api versions.

@@ -85,4 +85,11 @@ public class BalancePanelTest extends PlayScreenRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         assertEquals(before, left.getText().toString());
     }
+
+    @Test
+    public void paySuccessWithoutACountdownHidesTheToggle() throws Exception {
+        launch(null);
+        EventBus.getDefault().post("paysuccess", "main");
+        assertEquals(View.GONE, screen.findViewById(R.id.img_show_hide).getVisibility());
+    }
 }

@@ -63,6 +63,16 @@ public class PlayTimeTest extends PlayScreenRun {
     }
 
     @Test
+    public void aNullAnswerUsesUpTheBudgetWithoutACrash() throws Exception {
+        api.answer("UpdatePlayTime.ashx", "null");
+        launch(null);
+        tick();
+        waitFor(() -> screen.UpdatePlayTimeOverTimeCount == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void codeOneStopsAskingAndClosesWith101() throws Exception {
         api.answer("UpdatePlayTime.ashx", "{\"Result\":0,\"Code\":1,\"Description\":\"no money\",\"Data\":\"{}\"}");
         launch(null);

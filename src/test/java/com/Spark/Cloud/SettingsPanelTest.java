@@ -71,6 +71,7 @@ public class SettingsPanelTest extends PlayScreenRun {
         assertEquals(800, v(R.id.NetworkCursor).getLayoutParams().width);
         click(R.id.proportion1);
         assertEquals(640, videoWidth());
+        assertEquals(640, v(R.id.NetworkCursor).getLayoutParams().width);
 
         click(R.id.handle2);
         assertTrue(shown(R.id.NetworkKeyboard) && !shown(R.id.MNKeyboard));

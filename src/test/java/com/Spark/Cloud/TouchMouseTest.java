@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.SeekBar;
 
 import com.zjrx.jyengine.WhaleCloud;
@@ -49,8 +50,9 @@ public class TouchMouseTest extends PlayScreenRun {
         return String.join("\n", WhaleCloud.sent);
     }
 
+    /** The last mouse status sent (a layout pass may send setGameRect in between). */
     private static String last() {
-        return WhaleCloud.sent.get(WhaleCloud.sent.size() - 1);
+        return WhaleCloud.sent.stream().filter(m -> m.startsWith("sendMouseStatus")).reduce((a, b) -> b).get();
     }
 
     private void assertCursor(float x, float y) {
@@ -73,9 +75,35 @@ public class TouchMouseTest extends PlayScreenRun {
         touch(finger(ACTION_DOWN, 100, 100),
                 finger(ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT, 100, 100, 160, 100));
         waitFor(() -> WhaleCloud.sent.toString().contains("left=false right=true"));
-        touch(finger(ACTION_POINTER_UP | 1 << ACTION_POINTER_INDEX_SHIFT, 100, 100, 160, 100),
+        String up = touch(finger(ACTION_POINTER_UP | 1 << ACTION_POINTER_INDEX_SHIFT, 100, 100, 160, 100),
                 finger(ACTION_UP, 100, 100));
+        assertFalse(up.contains("left=true")); // the lift adds no left click
         assertTrue(last().startsWith("sendMouseStatus left=false right=false"));
+        // two fingers that move soon after the right press still release it on the lift
+        touch(finger(ACTION_DOWN, 100, 100),
+                finger(ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT, 100, 100, 160, 100));
+        waitFor(() -> WhaleCloud.sent.toString().contains("left=false right=true"));
+        touch(finger(ACTION_MOVE, 150, 100, 210, 100),
+                finger(ACTION_POINTER_UP | 1 << ACTION_POINTER_INDEX_SHIFT, 150, 100, 210, 100),
+                finger(ACTION_UP, 150, 100));
+        assertTrue(last().startsWith("sendMouseStatus left=false right=false"));
+    }
+
+    @Test
+    public void threeFingersShowTheKeyboardUntilTheNextTap() throws Exception {
+        start();
+        InputMethodManager imm = screen.getSystemService(InputMethodManager.class);
+        touch(finger(ACTION_DOWN, 100, 100),
+                finger(ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT, 100, 100, 160, 100),
+                finger(ACTION_POINTER_DOWN | 2 << ACTION_POINTER_INDEX_SHIFT, 100, 100, 160, 100, 220, 100));
+        waitFor(() -> shadowOf(imm).isSoftInputVisible());
+        touch(finger(ACTION_POINTER_UP | 2 << ACTION_POINTER_INDEX_SHIFT, 100, 100, 160, 100, 220, 100),
+                finger(ACTION_POINTER_UP | 1 << ACTION_POINTER_INDEX_SHIFT, 100, 100, 160, 100),
+                finger(ACTION_UP, 100, 100));
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        String s = touch(finger(ACTION_DOWN, 100, 100), finger(ACTION_UP, 100, 100));
+        assertFalse(shadowOf(imm).isSoftInputVisible());
+        assertFalse(s.contains("left=true"));
     }
 
     @Test
@@ -107,6 +135,9 @@ public class TouchMouseTest extends PlayScreenRun {
         String s = touch(finger(ACTION_DOWN, 30, 40), finger(ACTION_UP, 30, 40));
         assertCursor(30, 40);
         assertTrue(s.contains("left=true right=false scrollButton=false scroll=0 x=30.0 y=40.0"));
+        s = touch(finger(ACTION_DOWN, 30, 40), finger(ACTION_MOVE, 200, 40), finger(ACTION_UP, 200, 40));
+        assertCursor(200, 40);
+        assertFalse(s.contains("left=true")); // a drag ends with no click
     }
 
     @Test

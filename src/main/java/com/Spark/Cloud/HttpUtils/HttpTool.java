@@ -20,8 +20,6 @@ public class HttpTool {
 
     // OKHttp封装对象
     OkHttpClient mHttpClient;
-    //服务内网错误重新加载次数
-    private static  int serversLoadTimes = 0;
     /**
      * Retries after a failure before onFailure is reported; with 3, a request can be sent up to
      * four times.
@@ -58,8 +56,6 @@ public class HttpTool {
      */
     public static void httpPost(String url, RequestBody body, final HttpResultListener mListener) {
         try {
-            // The counter is static and shared by all requests; each new post resets it to 0.
-            serversLoadTimes = 0;
             //定义请求信息
             final Request request = new Request.Builder()
                     .url(url)
@@ -68,6 +64,9 @@ public class HttpTool {
 
             // 真正的请求，并且加入回调函数，免会阻塞UI线程
             getInstance().mHttpClient.newCall(request).enqueue(new Callback() {
+                //服务内网错误重新加载次数, counted for this post alone
+                private int serversLoadTimes = 0;
+
                 @Override
                 public void onFailure(Call call, IOException e) {
                     //所有的onFailure方法，回掉在子线程，操作UI界面需要切换到主线程：（这个错误没有访问到接口）
@@ -96,6 +95,8 @@ public class HttpTool {
                     } catch (Exception e) {
                         e.printStackTrace();
                         mListener.onFailure(e);
+                    } finally {
+                        response.close();
                     }
                 }
             });
