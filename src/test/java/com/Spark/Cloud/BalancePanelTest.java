@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J16: the balance panel shown when play time runs low. */
+/** The balance panel shown when play time runs low. */
 @RunWith(RobolectricTestRunner.class)
 public class BalancePanelTest extends PlayScreenRun {
     public final List<String> posts = new ArrayList<>();

@@ -14,7 +14,7 @@ import org.simple.eventbus.Subscriber;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J15: close game. */
+/** Close game. */
 @RunWith(RobolectricTestRunner.class)
 public class CloseGameTest extends PlayScreenRun {
     public static class Posts {

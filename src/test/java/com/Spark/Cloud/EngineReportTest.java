@@ -25,7 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J12: the engine's reports reach the screen. */
+/** The engine's reports reach the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineReportTest extends PlayScreenRun {
 

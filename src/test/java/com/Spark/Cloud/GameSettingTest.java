@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: per-game settings. */
+/** Per-game settings. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSettingTest extends PlayScreenRun {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSystemVibrator;
 
 import java.util.Arrays;
 
-/** J6: the on-screen gamepad sends the controller state on press and release. */
+/** The on-screen gamepad sends the controller state on press and release. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GamepadTest.Haptics.class)
 public class GamepadTest extends PlayScreenRun {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: idle timeout (a real 1-s Timer, so real time passes). */
+/** Idle timeout (a real 1-s Timer, so real time passes). */
 @RunWith(RobolectricTestRunner.class)
 public class IdleTimeoutTest extends PlayScreenRun {
     static final String WARN = "You haven't responded for a long time，exit game in 60s.";

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: immersion — select, Move_show_hide and menu_yincanganjian hide and show the controls. */
+/** Immersion — select, Move_show_hide and menu_yincanganjian hide and show the controls. */
 @RunWith(RobolectricTestRunner.class)
 public class ImmersionTest extends PlayScreenRun {
 

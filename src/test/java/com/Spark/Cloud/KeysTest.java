@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J11: hardware keys, Back, generic motion and non-finger touches. */
+/** Hardware keys, Back, generic motion and non-finger touches. */
 @RunWith(RobolectricTestRunner.class)
 public class KeysTest extends PlayScreenRun {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: editing the gamepad layout; positions saved as CustomButton and restored. */
+/** Editing the gamepad layout; positions saved as CustomButton and restored. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutEditTest extends PlayScreenRun {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J2: the loading screen. */
+/** The loading screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingTest extends PlayScreenRun {
     private View overlay;

@@ -20,7 +20,7 @@ import org.simple.eventbus.Subscriber;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8: the menu. */
+/** The menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends PlayScreenRun {
     final List<String> posted = new ArrayList<>();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowViewConfiguration;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J18: navigation bar queries answer from the system resources and properties. */
+/** Navigation bar queries answer from the system resources and properties. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationBarTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** J17: ping (the system ping on loopback). */
+/** Ping (the system ping on loopback). */
 @RunWith(RobolectricTestRunner.class)
 public class PingTest extends PlayScreenRun {
 

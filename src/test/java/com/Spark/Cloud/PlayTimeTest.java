@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Collections;
 
-/** J13: play time and balance, asked once a minute on the QoS ticks. */
+/** Play time and balance, asked once a minute on the QoS ticks. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTimeTest extends PlayScreenRun {
 

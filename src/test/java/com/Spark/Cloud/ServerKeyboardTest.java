@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4: the server keyboard. */
+/** The server keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerKeyboardTest extends PlayScreenRun {
 

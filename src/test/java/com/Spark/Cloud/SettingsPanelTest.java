@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the settings panel (screen wider than 16:9 so the aspect choice is open). */
+/** The settings panel (screen wider than 16:9 so the aspect choice is open). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h360dp")
 public class SettingsPanelTest extends PlayScreenRun {

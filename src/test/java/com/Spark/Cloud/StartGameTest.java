@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J1: start a game. */
+/** Start a game. */
 @RunWith(RobolectricTestRunner.class)
 public class StartGameTest extends PlayScreenRun {
 

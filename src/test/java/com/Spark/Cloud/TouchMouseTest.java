@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J5: fingers on NetworkCursor become mouse events; the cursor image follows. */
+/** Fingers on NetworkCursor become mouse events; the cursor image follows. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchMouseTest extends PlayScreenRun {
 
