@@ -97,6 +97,10 @@ import org.simple.eventbus.Subscriber;
 /**
  * Activity that hosts the game video view together with the on-screen gamepad buttons, joysticks,
  * d-pad, menus, settings panels, latency display and purchase dialog.
+ *
+ * Full-screen host for a WhaleCloud game session. It forwards key, motion and touch input to the
+ * engine, shows the loading overlay and a latency badge, and closes the game after a stretch with
+ * no key presses.
  */
 public class PlayGameActivity extends Activity {
     public static final String TAG = "PlayGameActivity";
@@ -265,8 +269,6 @@ public class PlayGameActivity extends Activity {
 
     private int nounTime = 0;
     /**
-     * Boxed but initialised, so the toggle never unboxes null.
-     *
      * Boxed Boolean that starts as false rather than null; unboxing would throw only if it were
      * later set to null.
      */
@@ -312,19 +314,10 @@ public class PlayGameActivity extends Activity {
 
 
 
-    /**
-     * Turns finger touches on a view into PC mouse messages sent through WhaleCloud. When shubiao_mode
-     * is 2 the screen acts as a touchpad and moves the cursor relatively; any other value makes the
-     * cursor jump to the touch point.
-     */
-
 	private float moveX; //移動位置X坐標
 	private float moveY; //移動位置Y坐標
 
     /**
-     * Static, so one value is shared by every instance of this activity and survives when an
-     * instance is recreated; it starts at 0.
-     *
 	 * This is static, so every instance shares the same long-press state. It is reset to 0 on each
 	 * DOWN and by the delayed release after UP. 3 marks a two- or three-finger gesture, whose lift
 	 * neither clicks left nor hides the keyboard that it showed, but still releases the buttons.
@@ -341,6 +334,11 @@ public class PlayGameActivity extends Activity {
 
 
 
+    /**
+     * Turns finger touches on a view into PC mouse messages sent through WhaleCloud. When shubiao_mode
+     * is 2 the screen acts as a touchpad and moves the cursor relatively; any other value makes the
+     * cursor jump to the touch point.
+     */
 	View.OnTouchListener touchListener = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -892,12 +890,6 @@ public class PlayGameActivity extends Activity {
 		}
 	};
 
-
-    /**
-     * Full-screen host for a WhaleCloud game session. It forwards key, motion and touch input to the
-     * engine, shows the loading overlay and a latency badge, and closes the game after a stretch with
-     * no key presses.
-     */
 
     /**
      * The two orientation fields start unequal, so the first comparison between them reads as a
@@ -1644,11 +1636,11 @@ public class PlayGameActivity extends Activity {
                     ZOOM_HEIGHT = SCREEN_HEIGHT;
                     // Same 16:9 cap as the initial layout: the width is limited to height /
                     // 0.5625, so 2400x1080 becomes 1920x1080.
-                    int target_height = (int) (ZOOM_HEIGHT * 1.0 / 0.5625);
+                    int target_width = (int) (ZOOM_HEIGHT * 1.0 / 0.5625);
 
 
-                    if (ZOOM_WIDTH > target_height) {
-                        ZOOM_WIDTH = target_height;
+                    if (ZOOM_WIDTH > target_width) {
+                        ZOOM_WIDTH = target_width;
                     }
                     if (WhaleCloud.getInstance().isLegcyView()) {
                         // The view is looked up lazily. When it is first found, the other renderer
@@ -2093,13 +2085,13 @@ public class PlayGameActivity extends Activity {
                 // 比例宽度最大值
                 ZOOM_WIDTH = SCREEN_WIDTH;
                 ZOOM_HEIGHT = SCREEN_HEIGHT;
-                // Despite its name this is the 16:9 width for the screen height. For example, 1080
+                // The 16:9 width for the screen height. For example, 1080
                 // / 0.5625 = 1920, so a 2400x1080 screen is capped to 1920x1080 while a 1920x1080
                 // screen keeps its width.
-                int target_height = (int) (ZOOM_HEIGHT * 1.0 / 0.5625);
+                int target_width = (int) (ZOOM_HEIGHT * 1.0 / 0.5625);
                 // 屏幕宽度超过16:9对应的宽度时，以16:9的宽度为准
-                if (ZOOM_WIDTH > target_height) {
-                    ZOOM_WIDTH = target_height;
+                if (ZOOM_WIDTH > target_width) {
+                    ZOOM_WIDTH = target_width;
                 } else {
                     //禁用画面比例的按钮
                     proportion1.setEnabled(false);
