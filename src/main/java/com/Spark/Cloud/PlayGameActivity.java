@@ -257,17 +257,17 @@ public class PlayGameActivity extends Activity {
     private boolean isInsufficientDialog = false;
 
     /**
-     * Each oneSecond callback adds one to nounTime, so the count grows only while this listener is
+     * Each oneSecond callback adds one to playSeconds, so the count grows only while this listener is
      * registered and receiving ticks, not with wall time.
      */
     SubscribeTimeManage.OnTimeListener onTimeListener = new SubscribeTimeManage.OnTimeListener() {
         @Override
         public void oneSecond() {
-            nounTime = nounTime + 1;
+            playSeconds = playSeconds + 1;
         }
     };
 
-    private int nounTime = 0;
+    private int playSeconds = 0;
     /**
      * Boxed Boolean that starts as false rather than null; unboxing would throw only if it were
      * later set to null.
@@ -700,9 +700,7 @@ public class PlayGameActivity extends Activity {
 					float x = event.getX(0);
 					float y = event.getY(0);
 
-					x = x - 0;
 					x = x < 0 ? 0 : x;
-					y = y - 0;
 					y = y < 0 ? 0 : y;
 
 
@@ -778,9 +776,7 @@ public class PlayGameActivity extends Activity {
 							float x = event.getX(0);
 							float y = event.getY(0);
 
-							x = x - 0;
 							x = x < 0 ? 0 : x;
-							y = y - 0;
 							y = y < 0 ? 0 : y;
 
 
@@ -877,8 +873,8 @@ public class PlayGameActivity extends Activity {
 				}
 				}
 
-			} catch (Exception mye) {
-				mye.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				// Returning false on failure leaves the event unconsumed by this listener.
 				return false;
 			}
@@ -895,7 +891,7 @@ public class PlayGameActivity extends Activity {
      * The two orientation fields start unequal, so the first comparison between them reads as a
      * change before either is updated.
      */
-    int orientation_now = 2;  // 1: 竖屏, 2: 横屏
+    int orientation_now = Configuration.ORIENTATION_LANDSCAPE;
     private String gameData = ""; // 游戏数据
     private ConstraintLayout loadingCL; // 加载视图
 
@@ -1035,9 +1031,9 @@ public class PlayGameActivity extends Activity {
         super.onConfigurationChanged(newConfig);
         LogUtil.i("onLayoutChange SCREEN_WIDTH: " + SCREEN_WIDTH + " " + "SCREEN_HEIGHT:" + SCREEN_HEIGHT);
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            orientation_now = 1;
+            orientation_now = Configuration.ORIENTATION_PORTRAIT;
         } else {
-            orientation_now = 2;
+            orientation_now = Configuration.ORIENTATION_LANDSCAPE;
         }
         updateLayoutSize();
     }
@@ -1143,7 +1139,7 @@ public class PlayGameActivity extends Activity {
 
         keyEventTimer = new Timer();
 
-        TimerTask keyEventTask = new TimerTask() {
+        keyEventTimerTask = new TimerTask() {
             @Override
             public void run() {
                 Config.keyEvent_time += 1;
@@ -1177,8 +1173,7 @@ public class PlayGameActivity extends Activity {
                 }
             }
         };
-        keyEventTimerTask = keyEventTask;
-        keyEventTimer.schedule(keyEventTask, 0, 1000);
+        keyEventTimer.schedule(keyEventTimerTask, 0, 1000);
     }
 
     /**
@@ -1215,7 +1210,7 @@ public class PlayGameActivity extends Activity {
     //endregion
 
     private String gameConfig = "";
-    String s_FloatingIcon = "";
+    String s_LoadBgImage = "";
     int loadingTime = 0;
 
 
@@ -1312,11 +1307,9 @@ public class PlayGameActivity extends Activity {
                         buffer.append("设备地址: " + qos.get("localIP") + " " + qos.get("location") + "\n");
                     }
                     buffer.append("时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                    String tmps = qos.get("Rtt");
-
                     // A missing or non-numeric Rtt throws here. The catch below then skips
                     // controlGameFromTime and updateGameInfo for that sample.
-                    Config.gamePing = Integer.parseInt(tmps);
+                    Config.gamePing = Integer.parseInt(qos.get("Rtt"));
                     String Ms = Config.gamePing + "ms";
                     runOnUiThread(() -> {
                         if (wifi.getVisibility() == View.VISIBLE) {
@@ -1341,9 +1334,7 @@ public class PlayGameActivity extends Activity {
                         qosTextView.setText(buffer);
                     });
                 } else {
-                    String tmps = qos.get("Rtt");
-
-                    Config.gamePing = Integer.parseInt(tmps);
+                    Config.gamePing = Integer.parseInt(qos.get("Rtt"));
                     String Ms = Config.gamePing + "ms";
                     runOnUiThread(() -> {
                         if (wifi.getVisibility() == View.VISIBLE) {
@@ -1366,8 +1357,7 @@ public class PlayGameActivity extends Activity {
 
                 controlGameFromTime();
 
-                Map<String, String> ls = qos;
-                updateGameInfo(ls);
+                updateGameInfo(qos);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1646,7 +1636,7 @@ public class PlayGameActivity extends Activity {
                         // The view is looked up lazily. When it is first found, the other renderer
                         // is hidden so only one surface is shown.
                         if (mVideoViewLegacy == null) {
-                            mVideoViewLegacy = (SurfaceView) PlayGameActivity.this.findViewById(R.id.video_render_legacy);
+                            mVideoViewLegacy = findViewById(R.id.video_render_legacy);
                             mVideoViewLegacy.bringToFront();
 
                             if (mVideoView != null) {
@@ -1662,7 +1652,7 @@ public class PlayGameActivity extends Activity {
                         WhaleCloud.getInstance().initVideoViewLegacy(mVideoViewLegacy);
                     } else {
                         if (mVideoView == null) {
-                            mVideoView = (JySurfaceView) PlayGameActivity.this.findViewById(R.id.video_render);
+                            mVideoView = findViewById(R.id.video_render);
                             mVideoView.jySetScaleType(JySurfaceView.ScaleType.ASPECT_FULL_SCREEN);
                             if (mVideoViewLegacy != null) {
                                 mVideoViewLegacy.setVisibility(View.GONE);
@@ -2037,9 +2027,7 @@ public class PlayGameActivity extends Activity {
                 }
 
             }
-            Config.is_immersion
-
-                    = !Config.is_immersion;
+            Config.is_immersion = !Config.is_immersion;
 
         });
         //输入键盘
@@ -2184,16 +2172,16 @@ public class PlayGameActivity extends Activity {
      */
 
     private void initSetView(){
-        seting_g1 = (Group) findViewById(R.id.seting_g1);
-        seting_g2 = (Group) findViewById(R.id.seting_g2);
-        seting_g3 = (Group) findViewById(R.id.seting_g3);
+        seting_g1 = findViewById(R.id.seting_g1);
+        seting_g2 = findViewById(R.id.seting_g2);
+        seting_g3 = findViewById(R.id.seting_g3);
 
-        set_control = (TextView) findViewById(R.id.set_control);
-        set_frame = (TextView) findViewById(R.id.set_frame);
-        set_rocker = (TextView) findViewById(R.id.set_rocker);
-        set_button = (TextView) findViewById(R.id.set_button);
+        set_control = findViewById(R.id.set_control);
+        set_frame = findViewById(R.id.set_frame);
+        set_rocker = findViewById(R.id.set_rocker);
+        set_button = findViewById(R.id.set_button);
 
-        custom_button = (ConstraintLayout) findViewById(R.id.custom_button);
+        custom_button = findViewById(R.id.custom_button);
 
         set_control.setOnClickListener(v -> {
             selectSet(0);
@@ -3073,8 +3061,8 @@ public class PlayGameActivity extends Activity {
                         // Parsed only so that a missing or non-object IconImage throws and ends
                         // the block before anything is shown.
                         new JSONObject(jsonObject.getString("IconImage"));
-                        s_FloatingIcon = json_LoadBgImage.getString("Url");
-                        GlideImageLoader.display(PlayGameActivity.this, loading, s_FloatingIcon);
+                        s_LoadBgImage = json_LoadBgImage.getString("Url");
+                        GlideImageLoader.display(PlayGameActivity.this, loading, s_LoadBgImage);
                         // The animation lasts GameLoadTime plus 2 seconds, e.g. 8 gives 10 s, or
                         // 10000 ms.
                         loadingTime = jsonObject.getInt("GameLoadTime") + 2;
@@ -3082,8 +3070,7 @@ public class PlayGameActivity extends Activity {
                         //动画集监听--
                         valueAnimator.addUpdateListener(animation -> {
                             int num = (int) animation.getAnimatedValue();
-                            String numStr = num + "";
-                            fadenum.setText(numStr);
+                            fadenum.setText(num + "");
                             progressbar1.setProgress(num);
 
                             // The loading overlay is hidden when the animator reaches 100, at the
@@ -3175,7 +3162,6 @@ public class PlayGameActivity extends Activity {
                         // branch below still runs.
                         try {
                             dataJson = new JSONObject(responseDao.getData().toString());
-                            JSONObject jsonObject = new JSONObject(String.valueOf(responseDao.getData()));
                             // IsStopGameServer is optional. A missing key is caught here so the
                             // tips and time checks still run.
                             try{
@@ -3190,7 +3176,7 @@ public class PlayGameActivity extends Activity {
 
 
 
-                            JSONArray jsonArray_ = new JSONArray(jsonObject.getString("Tips"));
+                            JSONArray jsonArray_ = new JSONArray(dataJson.getString("Tips"));
                             for (int t = 0; t < jsonArray_.length(); t++) {
                                 if(jsonArray_.getString(t).equals("")){
                                     continue;
@@ -3211,8 +3197,7 @@ public class PlayGameActivity extends Activity {
                                 if(!isInsufficientDialog){
                                     conDiamond.setVisibility(View.VISIBLE);
                                     imgShowHide.setVisibility(View.VISIBLE);
-                                    int timeLong=playableTime;
-                                    refresh = new PeterTimeCountRefresh(timeLong*1000L*60, 1000);
+                                    refresh = new PeterTimeCountRefresh(playableTime*1000L*60, 1000);
                                     refresh.setOnTimerProgressListener(new PeterTimeCountRefresh.OnTimerProgressListener() {
                                         @Override
                                         public void onTimerProgress(long timeLong) {
@@ -3627,7 +3612,7 @@ public class PlayGameActivity extends Activity {
     final void VirtualKey(String virtualKey){
         try{//绘制屏幕按键
             // If the JSON yields null or an empty list, nothing is drawn.
-            VirtualKeyListBean VirtualKeyListBean = (VirtualKeyListBean) GsonJsonUtil.stringToObject(virtualKey, VirtualKeyListBean.class);
+            VirtualKeyListBean VirtualKeyListBean = GsonJsonUtil.stringToObject(virtualKey, VirtualKeyListBean.class);
             if(VirtualKeyListBean != null){
                 if(VirtualKeyListBean.getList() != null && VirtualKeyListBean.getList().size() > 0){
                     List<VirtualKeyListBean.ListBean> editVKb = new ArrayList<>();
@@ -4116,13 +4101,13 @@ public class PlayGameActivity extends Activity {
                                             if (mouseEventX <= 0) {
                                                 mouseEventX = 0;
                                             } else if (mouseEventX >= SCREEN_WIDTH) {
-                                                mouseEventX = (float) SCREEN_WIDTH;
+                                                mouseEventX = SCREEN_WIDTH;
                                             }
                                             // Y坐标处理
                                             if (mouseEventY <= 0) {
                                                 mouseEventY = 0;
                                             } else if (mouseEventY >= SCREEN_HEIGHT) {
-                                                mouseEventY = (float) SCREEN_HEIGHT;
+                                                mouseEventY = SCREEN_HEIGHT;
                                             }
 
                                             // x_rel and y_rel are the step since the previous move
@@ -4329,7 +4314,7 @@ public class PlayGameActivity extends Activity {
      * Only strings posted with tag "main" arrive here; unknown strings are ignored.
      */
     @Subscriber(tag = "main")
-    public void Ev(String s) {
+    public void onMainEvent(String s) {
         if ("closeGame".equals(s))
             closeGame();
         else if ("paysuccess".equals(s)) {
@@ -4405,10 +4390,10 @@ public class PlayGameActivity extends Activity {
 
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             //for new api versions.
             View decorView = getWindow().getDecorView();

@@ -37,7 +37,7 @@ public class StartGameTest extends PlayScreenRun {
         assertTrue(api.bodyOf("LogActive.ashx").contains("\"GameId\":\"10001\",\"sc_id\":\"sc-10001-0001\""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         // the one-second ticks are counted while the screen lives
-        assertTrue((int) ReflectionHelpers.getField(screen, "nounTime") >= 3);
+        assertTrue((int) ReflectionHelpers.getField(screen, "playSeconds") >= 3);
     }
 
     @Test

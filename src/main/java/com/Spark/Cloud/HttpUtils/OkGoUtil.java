@@ -71,8 +71,8 @@ public class OkGoUtil {
     public static void basePost(String url, RequestBody jsonParam, final BaseResponseCallback callback) {
 
         // Tagged by URL, so OkGo.cancelTag(url) cancels every pending request to that address.
-        PostRequest<ResponseDao> request = (PostRequest) ((PostRequest) OkGo.post(url)
-                .tag(url))
+        PostRequest<ResponseDao> request = OkGo.<ResponseDao>post(url)
+                .tag(url)
                 .upRequestBody(jsonParam);
 
         // Without a callback the request still runs, but the response is discarded because
