@@ -26,7 +26,7 @@ public class GameSettingTest extends PlayScreenRun {
     }
 
     private void relaunch(String settings) throws Exception {
-        controller.pause().stop().destroy();
+        destroyScreen();
         api.answer("GetGameSetting.ashx", settings);
         launch(null);
     }

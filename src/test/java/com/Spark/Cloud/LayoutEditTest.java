@@ -55,7 +55,7 @@ public class LayoutEditTest extends PlayScreenRun {
         assertTrue(screen.button_a.isClickable());
         assertTrue(AppConfigFileImpl.getStringParams(screen, "CustomButton").contains("\"Move_a\":\"" + x + "@" + y + "\""));
 
-        controller.pause().stop().destroy();
+        destroyScreen();
         m = start();
         assertEquals(x, m.getX(), 0.01);
         assertEquals(y, m.getY(), 0.01);

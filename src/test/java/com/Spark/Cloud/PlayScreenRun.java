@@ -73,6 +73,12 @@ public abstract class PlayScreenRun {
         return screen;
     }
 
+    /** Destroys the screen once its loading answer has landed: Glide refuses a destroyed activity. */
+    protected void destroyScreen() throws InterruptedException {
+        waitFor(() -> !screen.s_LoadBgImage.isEmpty());
+        controller.pause().stop().destroy();
+    }
+
     /** Runs the main looper until the condition holds (answers come from other threads). */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

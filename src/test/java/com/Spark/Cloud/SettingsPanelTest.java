@@ -134,8 +134,7 @@ public class SettingsPanelTest extends PlayScreenRun {
         assertEquals(R.mipmap.wei, zdIcon());
         click(R.id.zd);
         assertEquals("1", AppConfigFileImpl.getStringParams(screen, "isShock"));
-        waitFor(() -> !screen.s_LoadBgImage.isEmpty()); // the loading answer lands first: Glide refuses a destroyed activity
-        controller.pause().stop().destroy();
+        destroyScreen();
         launch(null);
         assertEquals(R.mipmap.wei2, zdIcon());
         click(R.id.zd);
